@@ -1,0 +1,7 @@
+package com.walker.app.core.listener;
+
+import com.walker.app.core.model.StepData;
+
+public interface StepListener {
+    void onStepDataChanged(StepData stepData);
+}

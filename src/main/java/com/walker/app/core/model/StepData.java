@@ -1,0 +1,5 @@
+package com.walker.app.core.model;
+
+public class StepData {
+    public int steps;
+}
