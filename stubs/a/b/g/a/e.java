@@ -30,6 +30,10 @@ public class e extends Fragment {
         super.onPause();
     }
 
+    public void y() {
+        super.onDestroy();
+    }
+
     public void a(boolean hidden) {
     }
 
@@ -67,6 +71,11 @@ public class e extends Fragment {
     @Override
     public void onPause() {
         w();
+    }
+
+    @Override
+    public void onDestroy() {
+        y();
     }
 
     @Override

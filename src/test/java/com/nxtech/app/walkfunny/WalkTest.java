@@ -17,6 +17,7 @@ import com.nxtech.app.walkfunny.activity.MainActivity;
 import com.nxtech.app.walkfunny.activity.MedalActivity;
 import com.nxtech.app.walkfunny.service.StepService;
 import com.walker.app.core.dialog.MedalDialog;
+import com.walker.app.core.event.StepNotifier;
 import com.walker.app.core.model.MedalInfo;
 import com.walker.app.core.model.StepData;
 import com.walker.app.core.prefs.PreferenceStore;
@@ -87,6 +88,9 @@ public class WalkTest {
         assertEquals(StepService.class.getName(), shadowOf(controller.get()).getNextStartedService().getComponent().getClassName());
         assertTrue(fragment.manAnimation.isRunning());
         assertEquals(10000, fragment.stepProgress.getMax());
+        assertTrue(StepNotifier.instance.listeners.contains(fragment));
+        controller.destroy();
+        assertFalse(StepNotifier.instance.listeners.contains(fragment));
     }
 
     @Test
@@ -133,15 +137,16 @@ public class WalkTest {
 
     @Test
     public void goalPromptNeedsSmallRiseAcrossGoalOnce() throws Exception {
-        MainFragment fragment = start(2450);
+        MainFragment fragment = start(0);
         CharSequence own = fragment.getCoinButton.getText();
-        step(fragment, 2460);
         step(fragment, 2600);
+        step(fragment, 4950);
         assertEquals(own, fragment.getCoinButton.getText());
-        step(fragment, 2520);
+        step(fragment, 5020);
         assertEquals("领取金币", fragment.getCoinButton.getText());
         fragment.getCoinButton.setText(own);
-        step(fragment, 2530);
+        step(fragment, 7450);
+        step(fragment, 7520);
         assertEquals(own, fragment.getCoinButton.getText());
     }
 

@@ -179,11 +179,12 @@ public class MainFragment extends e
         Calendar currentCalendar = Calendar.getInstance();
         currentCalendar.setTime(currentDate);
 
-        // Only the day-of-year field is compared; the year is not part of the check.
+        // The day of year and the year are compared, so the same date in a later year is a new day.
         int itemDayOfYear = itemCalendar.get(Calendar.DAY_OF_YEAR);
         int currentDayOfYear = currentCalendar.get(Calendar.DAY_OF_YEAR);
 
-        boolean needReset = itemDayOfYear != currentDayOfYear;
+        boolean needReset = itemDayOfYear != currentDayOfYear
+                || itemCalendar.get(Calendar.YEAR) != currentCalendar.get(Calendar.YEAR);
 
         // On a new day, the current time is stored as the marker and the saved baseline is zeroed.
         // On the same day, the saved baseline is loaded into tempSteps.
@@ -284,6 +285,14 @@ public class MainFragment extends e
 
 
     @Override
+    public void y() {
+        super.y();
+        // Releases both listeners so a destroyed fragment gets no more callbacks.
+        StepNotifier.instance.listeners.remove(this);
+        PreferenceStore.instance.preferences.unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public void a(boolean isVisibleToUser) {
         // The reload only happens when the argument is false.
         if (!isVisibleToUser) {
@@ -321,6 +330,8 @@ public class MainFragment extends e
                 awaitingGoal = false;
                 getCoinButton.setText(R.string.main_getCoin_btn);
             }
+            // The baseline follows the count, so the next rise is measured from this update.
+            tempSteps = this.stepData.steps;
         }
     }
 
