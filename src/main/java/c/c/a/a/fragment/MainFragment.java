@@ -1,6 +1,6 @@
 package c.c.a.a.fragment;
 
-import a.b.g.a.e;
+import android.app.Fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 @SuppressLint("ValidFragment")
-public class MainFragment extends e
+public class MainFragment extends Fragment
         implements View.OnClickListener, StepListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
     public StepData stepData;
@@ -130,11 +130,11 @@ public class MainFragment extends e
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (e().getIntent() != null) {
-            String from = e().getIntent().getStringExtra("extra.from");
+        if (getActivity().getIntent() != null) {
+            String from = getActivity().getIntent().getStringExtra("extra.from");
             if ("notify_foreground".equals(from)) {
                 Log.d("TAG", "onCreate: 通知应用打开");
             }
@@ -156,14 +156,14 @@ public class MainFragment extends e
         // From Android 8 on, startForegroundService is needed for this start. The service must
         // then call startForeground promptly or the system stops it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            e().startForegroundService(new Intent(e(), StepService.class));
+            getActivity().startForegroundService(new Intent(getActivity(), StepService.class));
         } else {
-            e().startService(new Intent(e(), StepService.class));
+            getActivity().startService(new Intent(getActivity(), StepService.class));
         }
 
         stepFormat = new DecimalFormat("0.0");
-        coinFormat = o().getString(R.string.main_coin_str);
-        stepLabelFormat = o().getString(R.string.main_step);
+        coinFormat = getResources().getString(R.string.main_coin_str);
+        stepLabelFormat = getResources().getString(R.string.main_step);
 
 
         // An unset value defaults to 0, the epoch. Its day almost never matches today, so a first
@@ -199,7 +199,7 @@ public class MainFragment extends e
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_walk_main, container, false);
 
         menuButton = view.findViewById(R.id.main_menu_btn);
@@ -260,8 +260,8 @@ public class MainFragment extends e
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Re-enables city scrolling and invalidates the view so it redraws and picks up the flag.
         cityView.scrolling = true;
         cityView.invalidate();
@@ -272,8 +272,8 @@ public class MainFragment extends e
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         // Stops the same two animations. The isRunning checks make repeated start and stop calls
         // harmless.
         cityView.scrolling = false;
@@ -285,17 +285,17 @@ public class MainFragment extends e
 
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases both listeners so a destroyed fragment gets no more callbacks.
         StepNotifier.instance.listeners.remove(this);
         PreferenceStore.instance.preferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void a(boolean isVisibleToUser) {
-        // The reload only happens when the argument is false.
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        // The reload only happens when the page is shown again.
+        if (!hidden) {
             if (FeatureFlags.enabled) {
                 BackgroundExecutor.execute(new StepLoadTask(this));
             }
@@ -358,14 +358,14 @@ public class MainFragment extends e
             }
 
             case R.id.main_get_medal:
-                intent = new Intent(e(), MedalActivity.class);
+                intent = new Intent(getActivity(), MedalActivity.class);
                 break;
             case R.id.main_banner_1:
-                intent = new Intent(e(), FragActivity.class);
+                intent = new Intent(getActivity(), FragActivity.class);
                 intent.putExtra(FragActivity.EXTRA_BANNER, 1);
                 break;
             case R.id.main_banner_2:
-                intent = new Intent(e(), FragActivity.class);
+                intent = new Intent(getActivity(), FragActivity.class);
                 intent.putExtra(FragActivity.EXTRA_BANNER, 2);
                 break;
             case R.id.main_get_coin:
@@ -381,7 +381,7 @@ public class MainFragment extends e
                 } else if (btnStr.contains("更多")) {
                     activity.tabGroup.check(R.id.main_tab_four);
                 } else {
-                    Toast.makeText(e(), "不可点击,继续努力", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "不可点击,继续努力", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -391,7 +391,7 @@ public class MainFragment extends e
         }
         // Only the medal and banner cases get here with an intent; every other case has already
         // returned.
-        a(intent);
+        startActivity(intent);
     }
 
 

@@ -1,6 +1,6 @@
 package c.c.a.a.fragment;
 
-import a.b.g.a.e;
+import android.app.Fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import com.walker.app.core.dialog.MedalDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MedalFragment extends e implements AdapterView.OnItemClickListener {
+public class MedalFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     public MedalGridAdapter adapter;
     public int medalType;
@@ -81,7 +81,7 @@ public class MedalFragment extends e implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_medal, null);
 
         titleText = view.findViewById(R.id.medal_content);
@@ -97,11 +97,11 @@ public class MedalFragment extends e implements AdapterView.OnItemClickListener 
                 finishedCount++;
             }
         }
-        String str = "<font color=" + e().getResources().getColor(R.color.color_FFFF6D03) + ">" + finishedCount + "</font>" +
+        String str = "<font color=" + getActivity().getResources().getColor(R.color.color_FFFF6D03) + ">" + finishedCount + "</font>" +
                 "/" + medals.size();
        medalCountText.setText(Html.fromHtml(str));
 
-        adapter=new MedalGridAdapter(i(), medalType,medals);
+        adapter=new MedalGridAdapter(getContext(), medalType,medals);
         medalGrid.setAdapter(adapter);
        medalGrid.setOnItemClickListener(this);
 
@@ -118,12 +118,12 @@ public class MedalFragment extends e implements AdapterView.OnItemClickListener 
         // nothing.
         switch (medalInfo.status){
             case 0:
-                MedalDialog medalDialog=new MedalDialog(e(),this,medalInfo,0);
+                MedalDialog medalDialog=new MedalDialog(getActivity(),this,medalInfo,0);
                 medalDialog.show();
                 break;
             case 2:
                 Log.d("TAG", "onItemClick: " );
-                MedalDialog medalShareDialog=new MedalDialog(e(),this,medalInfo,0);
+                MedalDialog medalShareDialog=new MedalDialog(getActivity(),this,medalInfo,0);
                 medalShareDialog.show();
                 break;
         }
