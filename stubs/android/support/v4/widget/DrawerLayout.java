@@ -14,7 +14,7 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public View a(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int side = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -26,12 +26,12 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    public void a(View drawerView, boolean animate) {
+    public void openDrawer(View drawerView, boolean animate) {
         drawerView.setVisibility(VISIBLE);
         drawerView.bringToFront();
     }
 
-    public static String b(int gravity) {
+    public static String gravityToString(int gravity) {
         return gravity == Gravity.LEFT ? "LEFT" : gravity == Gravity.RIGHT ? "RIGHT" : Integer.toHexString(gravity);
     }
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -167,7 +168,7 @@ public class WalkTest {
     @Test
     public void menuButtonOpensLeftDrawer() throws Exception {
         start(0).menuButton.performClick();
-        assertTrue(controller.get().drawerLayout.a(3).isShown());
+        assertTrue(controller.get().drawerLayout.findDrawerWithGravity(Gravity.LEFT).isShown());
     }
 
     @Test

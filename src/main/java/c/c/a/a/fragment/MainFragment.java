@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -342,16 +343,15 @@ public class MainFragment extends Fragment
             case R.id.main_menu_btn: {
                 DrawerLayout drawerLayout = activity.drawerLayout;
 
-                // Gravity.LEFT
-                int gravity = 3;
+                int gravity = Gravity.LEFT;
 
-                View drawerView = drawerLayout.a(gravity);
+                View drawerView = drawerLayout.findDrawerWithGravity(gravity);
                 // A missing drawer throws instead of being ignored, so the layout must contain a
                 // left drawer.
                 if (drawerView != null) {
-                    drawerLayout.a(drawerView, true);
+                    drawerLayout.openDrawer(drawerView, true);
                 } else {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(3));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(gravity));
                 }
 
                 return;
