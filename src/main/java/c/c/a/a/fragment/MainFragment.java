@@ -119,7 +119,7 @@ public class MainFragment extends Fragment
                     if (todaySteps < 1000) {
                         coinText.setText(Html.fromHtml(String.format(coinFormat, "0")));
                     } else {
-                        double amount = Double.valueOf(todaySteps) / 1000;
+                        double amount = todaySteps / 1000.0;
                         String formattedAmount = stepFormat.format(amount);
                         coinText.setText(Html.fromHtml(String.format(coinFormat, formattedAmount)));
                     }
@@ -325,8 +325,7 @@ public class MainFragment extends Fragment
                     break;
                 }
             }
-            // Same as smallIncrease && goalCrossed: both conditions must hold.
-            boolean showReward = smallIncrease ? goalCrossed : false;
+            boolean showReward = smallIncrease && goalCrossed;
             if (showReward) {
                 awaitingGoal = false;
                 getCoinButton.setText(R.string.main_getCoin_btn);
